@@ -1,0 +1,5 @@
+package com.calriza.legendofviking;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
