@@ -227,7 +227,7 @@ public class NutsGooglePayHelp {
 			// purchase screen opens, so the order is on record even if the flow never returns.
 			lists =NutsSharePrefence.getInfo(mActivity, "NutsOrderid");
 			map=new HashMap<>();
-			map.put("orderid",mPayconfig.getReferenceId());
+			map.put("orderid",mPayconfig.getOrderid());
 			lists.add(map);
 			NutsSharePrefence.saveInfo(mActivity, "NutsOrderid", lists);
 			DBManager.getInstance().getDao(PayConfig.class)
@@ -508,7 +508,7 @@ public class NutsGooglePayHelp {
 							parameters.putString("fb_content_id", result.getData().getTransactionId() + "");
 							logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_CART, result.getData().getNutsValue(), parameters);
 
-							doConsume(purchase,false);
+							if (!isBuys) doConsume(purchase,false);// in a purchase, queryAndConsume consumes it, then buys
 						}
 					}
 					@Override

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Play expansion-file downloader library (downloader library stand-in),
+ * written from its callers in this app; it runs in-process only.
+ */
+package com.google.android.vending.expansion.downloader;
+
+import android.content.Context;
+import android.os.Messenger;
+
+public interface IStub {
+  Messenger getMessenger();
+
+  void connect(Context c);
+
+  void disconnect(Context c);
+}

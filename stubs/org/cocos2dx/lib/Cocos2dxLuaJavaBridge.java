@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Cocos2d-x Lua bridge (engine stand-in): no Lua VM runs here, so each call to
+ * Lua is written to the log under the tag "Cocos2dxLuaJavaBridge".
+ */
+package org.cocos2dx.lib;
+
+import android.util.Log;
+
+public class Cocos2dxLuaJavaBridge {
+  public static final String TAG = "Cocos2dxLuaJavaBridge";
+
+  public static int callLuaFunctionWithString(int luaFunctionId, String value) {
+    Log.i(TAG, "call " + luaFunctionId + ": " + value);
+    return 0;
+  }
+
+  public static int releaseLuaFunction(int luaFunctionId) {
+    Log.i(TAG, "release " + luaFunctionId);
+    return 0;
+  }
+}
