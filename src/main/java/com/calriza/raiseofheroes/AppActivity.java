@@ -78,10 +78,14 @@ public class AppActivity extends Cocos2dxActivity {
   }
 
   /**
-   * The parameter shadows the static field of the same name. Returns the installed versionCode,
-   * cached after the first success; on failure it logs and returns 0.
+   * The parameter shadows the static field of the same name; it also sets that field when it is
+   * still null, so the path helpers work in a process that started with the downloader. Returns
+   * the installed versionCode, cached after the first success; on failure it logs and returns 0.
    */
   public static int getObbVersionCode(Context mContext) {
+    if (AppActivity.mContext == null) {
+      AppActivity.mContext = mContext.getApplicationContext();
+    }
     if (_OBB_VERSION_CODE != 0) {
       return _OBB_VERSION_CODE;
     }

@@ -86,7 +86,7 @@ public class TGSDKUtils {
 
   /**
    * When no ad is ready, nothing is shown and the callback never fires. The listener is set after
-   * showing and calls Lua only when a reward is earned.
+   * showing and calls Lua only when a reward is earned; when none is, the callback is released.
    */
   public static void show(final int callback) {
     _activity.runOnUiThread(new Runnable() {
@@ -108,6 +108,11 @@ public class TGSDKUtils {
             @Override
             public void onADAwardFailed(String s, String s1) {
               Log.i(LOG_TAG, "RewardVideoAd " + s + " play error with: " + s1);
+              _activity.runOnGLThread(new Runnable() {
+                public void run() {
+                  Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
+                }
+              });
             }
           });
         }

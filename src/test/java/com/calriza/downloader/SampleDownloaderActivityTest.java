@@ -19,6 +19,7 @@ import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
@@ -82,6 +83,21 @@ public class SampleDownloaderActivityTest {
     assertFalse(new File(obbDir.getPath() + "_").exists());
     assertEquals(AppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void theNotificationReopensItInAFreshProcessAndTheGameStarts() throws Exception {
+    for (String name : new String[] {"mContext", "_OBB_VERSION_CODE"}) {
+      Field field = AppActivity.class.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(null, name.equals("mContext") ? null : (Object) 0);
+    }
+    placeZip();
+    SampleDownloaderActivity activity = Robolectric.buildActivity(SampleDownloaderActivity.class).setup().get();
+    settle();
+
+    assertTrue(new File(obbDir, "res/main.lua").isFile());
+    assertEquals(AppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

@@ -2,10 +2,12 @@ package com.ixderia.sgsdk.adsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.calriza.raiseofheroes.AppActivity;
@@ -105,5 +107,10 @@ public class TGSDKADYouappiTest {
             video.onVideoSkipped("p", 50);
         }
         assertEquals(Collections.nCopies(limit, "skip"), events(queue));
+
+        ((SQLiteDatabase) field(CounterQueue.class, queue, "database")).execSQL("INSERT INTO counter_queue (content) VALUES ('not json')");
+        video.onVideoSkipped("p", 50);
+        assertNull(queue.b());
+        assertEquals(Collections.singletonList("skip"), events(queue));
     }
 }

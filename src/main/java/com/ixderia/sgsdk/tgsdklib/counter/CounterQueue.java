@@ -116,8 +116,8 @@ public final class CounterQueue {
 	}
 	
 	/**
-	 * Removes and returns the lowest-id row. Returns null when the queue is off or empty. The row
-	 * is deleted only after its content parses.
+	 * Removes and returns the lowest-id row. Returns null when the queue is off or empty, or when
+	 * the row's content does not parse; that row is deleted too.
 	 */
 	public final Request b() {
 		if (dbHelper == null) {
@@ -153,6 +153,10 @@ public final class CounterQueue {
 					} catch (JSONException je) {
 						je.printStackTrace();
 						retReq = null;
+						database.delete("counter_queue", "id = ?", new String[] { String.valueOf(primaryKey) });
+						if (count > 0) {
+							--count;
+						}
 					}
 				}
 			}
