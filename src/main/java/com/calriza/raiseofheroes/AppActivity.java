@@ -59,16 +59,16 @@ public class AppActivity extends Cocos2dxActivity {
    * the view does not resize when bars reappear. Below API 16 nothing is set, and the sticky
    * immersive flag is added only from API 19.
    */
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   protected void setBarStyle(){
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       int flag = View.SYSTEM_UI_FLAG_FULLSCREEN |
         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
         View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         flag |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
       }
 
@@ -78,21 +78,21 @@ public class AppActivity extends Cocos2dxActivity {
   }
 
   /**
-   * The parameter shadows the static field of the same name; it also sets that field when it is
-   * still null, so the path helpers work in a process that started with the downloader. Returns
-   * the installed versionCode, cached after the first success; on failure it logs and returns 0.
+   * Sets mContext from the given context when it is still null, so the path helpers work in a
+   * process that started with the downloader. Returns the installed versionCode, cached after the
+   * first success; on failure it logs and returns 0.
    */
-  public static int getObbVersionCode(Context mContext) {
-    if (AppActivity.mContext == null) {
-      AppActivity.mContext = mContext.getApplicationContext();
+  public static int getObbVersionCode(Context context) {
+    if (mContext == null) {
+      mContext = context.getApplicationContext();
     }
     if (_OBB_VERSION_CODE != 0) {
       return _OBB_VERSION_CODE;
     }
 
     try {
-      String packageName = mContext.getPackageName();
-      PackageManager pManager = mContext.getPackageManager();
+      String packageName = context.getPackageName();
+      PackageManager pManager = context.getPackageManager();
       PackageInfo pInfo = pManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
       _OBB_VERSION_CODE = pInfo.versionCode;
 
@@ -332,28 +332,23 @@ public class AppActivity extends Cocos2dxActivity {
   }
 
   public static String getLocalLanguage() {
-    String language = Locale.getDefault().getLanguage();
-    return language;
+    return Locale.getDefault().getLanguage();
   }
 
   public static String getLocalCountry() {
-    String country = Locale.getDefault().getCountry();
-    return country;
+    return Locale.getDefault().getCountry();
   }
 
   public static String getPhoneModel() {
-    String model = Build.MODEL;
-    return model;
+    return Build.MODEL;
   }
 
   public static String getPhoneManufacturer() {
-    String manufacturer = Build.MANUFACTURER;
-    return manufacturer;
+    return Build.MANUFACTURER;
   }
 
   public static String getSystemVersion() {
-    String version = android.os.Build.VERSION.RELEASE;
-    return version;
+    return Build.VERSION.RELEASE;
   }
 
   /**
@@ -374,9 +369,7 @@ public class AppActivity extends Cocos2dxActivity {
   }
 
   public static String getVersionName() {
-    String versionName = ExampleUtil.GetVersion(mContext);
-
-    return versionName;
+    return ExampleUtil.GetVersion(mContext);
   }
 
   /**
