@@ -38,9 +38,7 @@ public class NutsSDKUtil {
     _activity = activity;
 
     SharedPreferences pref = _activity.getSharedPreferences("config", Context.MODE_PRIVATE);
-    final String lastLang = pref.getString("Language", "");
-
-    String language = lastLang;
+    String language = pref.getString("Language", "");
     if (language.length() < 2) {
       language = getDefaultLanguageParam();
     }
@@ -114,7 +112,7 @@ public class NutsSDKUtil {
       Map<String, Object> eventMap = new HashMap<String, Object>();
       Iterator<String> it = obj.keys();
       while (it.hasNext()) {
-        String key = (String) it.next();
+        String key = it.next();
         eventMap.put(key, obj.getString(key));
       }
 
@@ -221,8 +219,8 @@ public class NutsSDKUtil {
   private static NutsSDKCallback getSDKCallback(final int luaCallback) {
     return new NutsSDKCallback() {
       @Override
-      public void onSuccess(Bundle paramBundle) {
-        String ticket = paramBundle.getString("NUTS_USER_TICKET");
+      public void onSuccess(Bundle bundle) {
+        String ticket = bundle.getString("NUTS_USER_TICKET");
         callLuaFunction(luaCallback, ticket, true);
       }
 
@@ -262,8 +260,8 @@ public class NutsSDKUtil {
   private static LogOutCallback getLogoutCallback(final int luaCallback) {
     return new LogOutCallback() {
       @Override
-      public void onResult(boolean paramBoolean) {
-        callLuaFunction(luaCallback, Boolean.toString(paramBoolean), true);
+      public void onResult(boolean loggedOut) {
+        callLuaFunction(luaCallback, Boolean.toString(loggedOut), true);
       }
     };
   }
@@ -274,7 +272,7 @@ public class NutsSDKUtil {
   private static NutsPayCallback getPayCallback(final int luaCallback) {
     return new NutsPayCallback() {
       @Override
-      public void onSuccess(Bundle paramBundle) {
+      public void onSuccess(Bundle bundle) {
         callLuaFunction(luaCallback, "success", true);
       }
 
@@ -284,8 +282,8 @@ public class NutsSDKUtil {
       }
 
       @Override
-      public void onFail(String paramString) {
-        callLuaFunction(luaCallback, "fail:" + paramString, true);
+      public void onFail(String message) {
+        callLuaFunction(luaCallback, "fail:" + message, true);
       }
     };
   }
@@ -293,7 +291,7 @@ public class NutsSDKUtil {
   private static NutsSDKCallback getFBCallback(final int luaCallback) {
     return new NutsSDKCallback() {
       @Override
-      public void onSuccess(Bundle paramBundle) {
+      public void onSuccess(Bundle bundle) {
         callLuaFunction(luaCallback, "success", true);
       }
 

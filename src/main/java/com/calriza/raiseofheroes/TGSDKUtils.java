@@ -40,8 +40,8 @@ public class TGSDKUtils {
       public void onSuccess(Object obj, Map<String, String> map) {
         Log.i(LOG_TAG, "TGSDK initialize success");
       }
-      public void onFailure(Object obj, String s) {
-        Log.e(LOG_TAG, "TGSDK initialize failed with: " + s);
+      public void onFailure(Object obj, String error) {
+        Log.e(LOG_TAG, "TGSDK initialize failed with: " + error);
       }
     });
   }
@@ -59,23 +59,23 @@ public class TGSDKUtils {
         } else {
           TGSDK.preloadAd(_activity, new ITGPreloadListener() {
             @Override
-            public void onPreloadSuccess(String s) {
-              Log.i(LOG_TAG, "Preload " + s + " success");
+            public void onPreloadSuccess(String result) {
+              Log.i(LOG_TAG, "Preload " + result + " success");
             }
 
             @Override
-            public void onPreloadFailed(String s, String s1) {
-              Log.e(LOG_TAG, "Preload " + s + " failed with: " + s1);
+            public void onPreloadFailed(String scene, String error) {
+              Log.e(LOG_TAG, "Preload " + scene + " failed with: " + error);
             }
 
             @Override
-            public void onCPADLoaded(String s) {
-              Log.i(LOG_TAG, "InterstitialAd " + s + " preload finish");
+            public void onCPADLoaded(String sdk) {
+              Log.i(LOG_TAG, "InterstitialAd " + sdk + " preload finish");
             }
 
             @Override
-            public void onVideoADLoaded(String s) {
-              Log.i(LOG_TAG, "RewardVideoAd " + s + " preload finish");
+            public void onVideoADLoaded(String sdk) {
+              Log.i(LOG_TAG, "RewardVideoAd " + sdk + " preload finish");
               callLuaFunction(callback, "", true);
             }
           });
@@ -100,14 +100,14 @@ public class TGSDKUtils {
 
           TGSDK.setRewardVideoADListener(new ITGRewardVideoADListener() {
             @Override
-            public void onADAwardSuccess(String s) {
-              Log.i(LOG_TAG, "RewardVideoAd " + s + " play finish");
+            public void onADAwardSuccess(String sdk) {
+              Log.i(LOG_TAG, "RewardVideoAd " + sdk + " play finish");
               callLuaFunction(callback, "", true);
             }
 
             @Override
-            public void onADAwardFailed(String s, String s1) {
-              Log.i(LOG_TAG, "RewardVideoAd " + s + " play error with: " + s1);
+            public void onADAwardFailed(String sdk, String error) {
+              Log.i(LOG_TAG, "RewardVideoAd " + sdk + " play error with: " + error);
               _activity.runOnGLThread(new Runnable() {
                 public void run() {
                   Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
