@@ -46,16 +46,16 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdClick(String s) {
-            TGSDKUtil.debug("Yoappi InterstitialAdListener onAdClick: " + s);
+        public void onAdClick(String placementId) {
+            TGSDKUtil.debug("Yoappi InterstitialAdListener onAdClick: " + placementId);
             if (listener != null) {
                 listener.onADClick(TGSDKADYouappi.this.name());
             }
         }
 
         @Override
-        public void onAdLeftApplication(String s) {
-            TGSDKUtil.debug("Yoappi InterstitialAdListener onAdLeftApplication: " + s);
+        public void onAdLeftApplication(String placementId) {
+            TGSDKUtil.debug("Yoappi InterstitialAdListener onAdLeftApplication: " + placementId);
         }
 
         @Override
@@ -148,16 +148,16 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdClick(String s) {
-            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onCardClick: " + s);
+        public void onAdClick(String placementId) {
+            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onCardClick: " + placementId);
             if (listener != null) {
                 listener.onADClick(TGSDKADYouappi.this.name());
             }
         }
 
         @Override
-        public void onAdLeftApplication(String s) {
-            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdLeftApplication: " + s);
+        public void onAdLeftApplication(String placementId) {
+            TGSDKUtil.debug("Yoappi InterstitialVideoAdListener onAdLeftApplication: " + placementId);
         }
 
         @Override
@@ -260,8 +260,8 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdClick(String s) {
-            TGSDKUtil.debug("Youappi RewardedVideoAdListener onCardClick: " + s);
+        public void onAdClick(String placementId) {
+            TGSDKUtil.debug("Youappi RewardedVideoAdListener onCardClick: " + placementId);
             // A click on a rewarded ad counts as earning the reward, the same as onRewarded.
             // Whichever comes first sends the single award event, and hasCalledRewardEvent keeps
             // the other from sending it again.
@@ -281,8 +281,8 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         }
 
         @Override
-        public void onAdLeftApplication(String s) {
-            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdLeftApplication: " + s);
+        public void onAdLeftApplication(String placementId) {
+            TGSDKUtil.debug("Youappi RewardedVideoAdListener onAdLeftApplication: " + placementId);
         }
 
         @Override
@@ -385,11 +385,11 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
         if (!hasInited) {
             hasInited = true;
             String appToken = ad.getFromSGPROMO("YouappiAppToken");
-            String gdrp = TGSDK.getUserGDPRConsentStatus();
+            String gdpr = TGSDK.getUserGDPRConsentStatus();
             boolean userConsent = true;
             // Only the exact value "no" withholds consent. Null, empty or any other value passes
             // true to the SDK.
-            if ("no".equals(gdrp)) {
+            if ("no".equals(gdpr)) {
                 userConsent = false;
             }
             YouAPPi.init(context, appToken, userConsent);
@@ -444,9 +444,9 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
             }
             break;
             case TGAdType3rdAward: {
-                String YouappiRewardedVideoId = ad.getFromSGPROMO("YouappiRewardedVideoId");
-                if (!TextUtils.isEmpty(YouappiRewardedVideoId)) {
-                    String id = TGSDK.getInstance().appID + "_" + YouappiRewardedVideoId;
+                String rewardedVideoId = ad.getFromSGPROMO("YouappiRewardedVideoId");
+                if (!TextUtils.isEmpty(rewardedVideoId)) {
+                    String id = TGSDK.getInstance().appID + "_" + rewardedVideoId;
                     if (rewardedVideoAd == null) {
                         rewardedVideoAd = YouAPPi.getInstance().rewardedVideoAd(id);
                         rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
