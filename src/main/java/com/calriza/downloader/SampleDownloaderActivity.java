@@ -99,7 +99,7 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
    * after the unzip returned. An existing final path counts as already unpacked. A failed rename
    * is only logged and still yields true; any exception yields false.
    */
-  private boolean upzipApkExFile (ZipHelper.ZipProgress zipProgress) {
+  private boolean unzipApkExFile (ZipHelper.ZipProgress zipProgress) {
   	try {
   		String apkFilePath;
   		// 1) main obb file
@@ -167,13 +167,12 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
   			ZipHelper.ZipProgress zipProgress = new ZipHelper.ZipProgress() {
   				@Override
   				public void onProgress (int current, int total) {
-  					Integer[] progress = {current, total};
   					// Called on the worker thread; publishProgress hands the values to
   					// onProgressUpdate on the UI thread.
-  					publishProgress(progress);
+  					publishProgress(current, total);
   				}
   			};
-  			return upzipApkExFile(zipProgress);
+  			return unzipApkExFile(zipProgress);
   		}
   		
   		@Override
@@ -210,10 +209,10 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
     mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, SampleDownloaderService.class);
     setContentView(R.layout.downloader);
 
-    mPB = (ProgressBar) findViewById(R.id.progressBar);
-    mStatusText = (TextView) findViewById(R.id.statusText);
-    mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-    mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
+    mPB = findViewById(R.id.progressBar);
+    mStatusText = findViewById(R.id.statusText);
+    mProgressFraction = findViewById(R.id.progressAsFraction);
+    mProgressPercent = findViewById(R.id.progressAsPercentage);
 
     mStatusText.setText(getResources().getString(R.string.state_downloading));
   }
