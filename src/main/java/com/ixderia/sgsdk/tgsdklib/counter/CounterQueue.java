@@ -42,8 +42,7 @@ public final class CounterQueue {
 			if (dbHelper == null) {
 				dbHelper = new CounterDbHelper(context);
 				database = dbHelper.getWritableDatabase();
-				String command = "CREATE TABLE IF NOT EXISTS counter_queue (id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT);";
-				database.execSQL(command);
+				database.execSQL("CREATE TABLE IF NOT EXISTS counter_queue (id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT);");
 			}
 			
 			database.beginTransaction();
@@ -54,11 +53,10 @@ public final class CounterQueue {
 			database.setTransactionSuccessful();
 			database.endTransaction();
 			
-			TGSDKUtil.debug("counter_queue count : " + String.valueOf(count));
+			TGSDKUtil.debug("counter_queue count : " + count);
 			if (count == 0) {
 				// Empty queue: restart the autoincrement ids
-				String command = "DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'counter_queue'";
-				database.execSQL(command);
+				database.execSQL("DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'counter_queue'");
 			}
 		} catch (Exception e) {
 			// Any setup failure leaves dbHelper null, which turns the queue off: a(Request) does
