@@ -164,8 +164,8 @@ public class AppActivity extends Cocos2dxActivity {
     try {
       // Lists top-level assets only. An IOException leaves patchExist false, which forces the OBB
       // check.
-      for (String obb : getAssets().list("")) {
-        if (obb.equalsIgnoreCase("enc")) {
+      for (String asset : getAssets().list("")) {
+        if (asset.equalsIgnoreCase("enc")) {
           patchExist = true;
         }
       }
